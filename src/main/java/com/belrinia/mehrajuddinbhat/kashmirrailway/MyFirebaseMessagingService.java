@@ -1,0 +1,65 @@
+package com.belrinia.mehrajuddinbhat.kashmirrailway;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+
+import androidx.core.app.NotificationCompat;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.belrinia.mehrajuddinbhat.kashmirrailway.noticeboard.NoticeBoardList;
+
+/**
+ * Turns each incoming message's notification payload into a local notification that opens
+ * NoticeBoardList.
+ */
+public class MyFirebaseMessagingService extends FirebaseMessagingService {
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        super.onMessageReceived(remoteMessage);
+        String title = remoteMessage.getNotification().getTitle();
+        String message = remoteMessage.getNotification().getBody();
+        remoteMessage.getNotification().getClickAction();
+        // The body is passed first and the title second, matching sendnotification's parameter
+        // order.
+        sendnotification(message, title, new Intent("OPEN_ACTIVITY_1"));
+    }
+
+    public void sendnotification(String messagebody, String mtitle, Intent click_action) {
+        try {
+            // Channels exist only on API 26+. The id "notify" must match the builder's, and 3 is
+            // IMPORTANCE_DEFAULT.
+            if (Build.VERSION.SDK_INT >= 26) {
+                NotificationChannel notificationChannel = new NotificationChannel("notify", "notify", 3);
+                NotificationManager notificationManager = (NotificationManager) getSystemService(NotificationManager.class);
+                notificationManager.createNotificationChannel(notificationChannel);
+            }
+            click_action.addFlags(67108864);
+            click_action.setAction("YES_ACTION");
+            Intent notificaionintent = new Intent(this, NoticeBoardList.class);
+            // 872415232 is NEW_TASK | SINGLE_TOP | CLEAR_TOP. NEW_TASK is needed to start an
+            // activity from a service.
+            notificaionintent.addFlags(872415232);
+            // 134217728 is FLAG_UPDATE_CURRENT. Both PendingIntents share request code 0 and the
+            // same intent.
+            PendingIntent pendingintent = PendingIntent.getActivity(this, 0, notificaionintent, 134217728);
+            Uri sounduri = RingtoneManager.getDefaultUri(2);
+            PendingIntent startpending = PendingIntent.getActivity(this, 0, notificaionintent, 134217728);
+            // Notify id is fixed at 0, so each new message replaces the previous notification.
+            NotificationCompat.Builder noti = new NotificationCompat.Builder(this, "notify");
+            noti.setSmallIcon(R.drawable.notification_icon);
+            noti.setContentTitle(mtitle);
+            noti.setContentText(messagebody);
+            noti.addAction(R.drawable.help_icon, "OPEN MESSAGE", pendingintent);
+            noti.setSound(sounduri).setContentIntent(startpending).setAutoCancel(true);
+            noti.setStyle(new NotificationCompat.BigTextStyle().bigText(messagebody));
+            ((NotificationManager) getSystemService("notification")).notify(0, noti.build());
+        } catch (Exception e) {
+        }
+    }
+}
