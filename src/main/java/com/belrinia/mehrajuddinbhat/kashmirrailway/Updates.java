@@ -7,6 +7,9 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -17,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -65,6 +69,10 @@ public class Updates extends Fragment {
 
    public Updates() {
       // Required empty public constructor
+   }
+
+   FragmentActivity getLifecycleActivity() {
+      return getActivity();
    }
 
 
@@ -374,6 +382,24 @@ public class Updates extends Fragment {
         sharingIntent.putExtra(Intent.EXTRA_TEXT,rateapp);
         startActivity(Intent.createChooser(sharingIntent, "Share via"));
     }
+
+   @Override
+   public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+      inflater.inflate(R.menu.menu_for_updates, menu);
+   }
+
+   @Override
+   public boolean onOptionsItemSelected(MenuItem item) {
+      switch (item.getItemId()) {
+         case R.id.menu_item_share_app:
+            shareApp();
+            break;
+         case R.id.menu_item_rate_app:
+            checkupdate();
+            break;
+      }
+      return true;
+   }
 
     public interface OnFragmentInteractionListener {
       void onFragmentInteraction(Uri uri);

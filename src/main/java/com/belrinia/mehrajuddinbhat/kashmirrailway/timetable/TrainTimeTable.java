@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -64,6 +65,10 @@ public class TrainTimeTable extends Fragment {
 
     public TrainTimeTable() {
 
+    }
+
+    FragmentActivity getLifecycleActivity() {
+        return getActivity();
     }
 
 

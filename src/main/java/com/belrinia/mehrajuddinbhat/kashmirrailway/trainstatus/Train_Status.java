@@ -132,10 +132,7 @@ public class Train_Status extends AppCompatActivity {
                        String newtext=trainvalue;
                         if (newtext.toLowerCase().contains("schedule")) {
                             ivtrainstatus.setImageResource(R.drawable.imgtrainrunning);
-                        } else {
-                            ivtrainstatus.setImageResource(0);
-                        }
-                        if (newtext.toLowerCase().contains("suspended")) {
+                        } else if (newtext.toLowerCase().contains("suspended")) {
                             ivtrainstatus.setImageResource(R.drawable.traincancaled);
                         } else {
                             ivtrainstatus.setImageResource(0);

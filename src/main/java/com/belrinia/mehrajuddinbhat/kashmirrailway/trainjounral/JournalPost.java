@@ -1,0 +1,21 @@
+package com.belrinia.mehrajuddinbhat.kashmirrailway.trainjounral;
+
+/**
+ * One post of "Train_journal_NEW", filled by Firebase from postTitle, postBody and imageUrl.
+ */
+public class JournalPost {
+    String postTitle;
+    String postBody;
+    String imageUrl;
+
+    public JournalPost() {
+    }
+
+    public String getPostTitle() {
+        return postTitle;
+    }
+
+    public String getPostBody() {
+        return postBody;
+    }
+}
