@@ -35,11 +35,13 @@ public class ListScreensTest extends AppTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** The WebViewItem of the WebViewer that a tap started. */
-    private static WebViewItem webViewItem() {
+    /** A tap started WebViewer with this title and data. */
+    private static void assertViewerOpened(String title, String data) {
         Intent intent = nextStarted();
         assertTrue(intent.getComponent().getClassName().endsWith("shared.WebViewer"));
-        return intent.getParcelableExtra("fare");
+        WebViewItem item = intent.getParcelableExtra("fare");
+        assertEquals(title, item.toolBarTitle);
+        assertEquals(data, item.data);
     }
 
     private <T extends Activity> T openEmpty(String node, Class<T> screen) throws Exception {
@@ -55,9 +57,7 @@ public class ListScreensTest extends AppTest {
         View row = row((ListView) screen.findViewById(R.id.listviewinfarelist), 0);
         assertEquals("Baramulla", text(row, R.id.tvstationnameh));
         row.findViewById(R.id.Rlistview_instation_sing).performClick();
-        WebViewItem item = webViewItem();
-        assertEquals("Fare list", item.toolBarTitle);
-        assertEquals("<p>Fares from Baramulla</p>", item.data);
+        assertViewerOpened("Fare list", "<p>Fares from Baramulla</p>");
     }
 
     @Test
@@ -74,9 +74,7 @@ public class ListScreensTest extends AppTest {
         StationDetails_List screen = open(new Intent(launch(), StationDetails_List.class));
         row((ListView) screen.findViewById(R.id.listview_in_station_detail), 0)
                 .findViewById(R.id.Rlistview_instation_sing).performClick();
-        WebViewItem item = webViewItem();
-        assertEquals(" srinagar railway Station", item.toolBarTitle);
-        assertEquals("<p>Nowgam</p>", item.data);
+        assertViewerOpened(" srinagar railway Station", "<p>Nowgam</p>");
         shadowOf(screen).clickMenuItem(R.id.menu_item_about_staion_details);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
@@ -95,9 +93,7 @@ public class ListScreensTest extends AppTest {
         View row = row((ListView) screen.findViewById(R.id.listview_in_train_journal_activity), 0);
         assertEquals("A winter ride", text(row, R.id.tv_journal_title));
         row.findViewById(R.id.Rlistview_journal_single_item).performClick();
-        WebViewItem item = webViewItem();
-        assertEquals("Journal Post", item.toolBarTitle);
-        assertEquals("<p>Snow</p>", item.data);
+        assertViewerOpened("Journal Post", "<p>Snow</p>");
         shadowOf(screen).clickMenuItem(R.id.menu_item_send_post);
         Intent mail = nextStarted();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
@@ -115,9 +111,7 @@ public class ListScreensTest extends AppTest {
         View first = list.getChildAt(0);
         assertEquals("Weather", text(first, R.id.videoDes));
         first.performClick();
-        WebViewItem item = webViewItem();
-        assertEquals("Weather", item.toolBarTitle);
-        assertEquals("<p>Snow</p>", item.data);
+        assertViewerOpened("Weather", "<p>Snow</p>");
     }
 
     @Test
