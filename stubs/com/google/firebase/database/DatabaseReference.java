@@ -10,13 +10,19 @@ import android.os.Looper;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonPrimitive;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.IdentityHashMap;
+import java.util.List;
 import java.util.Set;
 
 public class DatabaseReference {
     private final String path;
     private final Set<ValueEventListener> listeners = Collections.newSetFromMap(new IdentityHashMap<>());
+    // goOffline is app-wide: while it holds, no node is served (there is no cached copy) until
+    // goOnline, and ".info/connected" reports false.
+    private static boolean online = true;
+    private static final List<Runnable> held = new ArrayList<>();
 
     DatabaseReference(String path) {
         this.path = path;
@@ -26,20 +32,25 @@ public class DatabaseReference {
         return new DatabaseReference(path.isEmpty() ? name : path + "/" + name);
     }
 
-    // The database lives on this machine, so the client is always connected: keepSynced,
-    // goOffline and goOnline have no link to act on.
+    // Nothing is cached, so there is no copy to keep.
     public void keepSynced(boolean keep) {
     }
 
     public static void goOffline() {
+        online = false;
     }
 
     public static void goOnline() {
+        online = true;
+        for (Runnable delivery : held) {
+            new Handler(Looper.getMainLooper()).post(delivery);
+        }
+        held.clear();
     }
 
     /**
      * Reads the node now and delivers one snapshot of it on the main looper, unless the listener
-     * is removed before then.
+     * is removed before then; while offline, the delivery waits for goOnline.
      */
     public ValueEventListener addValueEventListener(final ValueEventListener listener) {
         listeners.add(listener);
@@ -47,7 +58,7 @@ public class DatabaseReference {
         String[] names = path.isEmpty() ? new String[0] : path.split("/");
         String key = names.length == 0 ? null : names[names.length - 1];
         if (path.equals(".info/connected")) {
-            final DataSnapshot snapshot = new DataSnapshot(key, new JsonPrimitive(true));
+            final DataSnapshot snapshot = new DataSnapshot(key, new JsonPrimitive(online));
             delivery = () -> listener.onDataChange(snapshot);
         } else {
             try {
@@ -70,9 +81,18 @@ public class DatabaseReference {
             }
         }
         final Runnable deliver = delivery;
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (listeners.contains(listener)) {
-                deliver.run();
+        final boolean local = path.equals(".info/connected");
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (!listeners.contains(listener)) {
+                    return;
+                }
+                if (online || local) {
+                    deliver.run();
+                } else {
+                    held.add(this);
+                }
             }
         });
         return listener;

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
+import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 
@@ -22,6 +23,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
+        // A message with only a data payload has no notification to show.
+        if (remoteMessage.getNotification() == null) {
+            return;
+        }
         String title = remoteMessage.getNotification().getTitle();
         String message = remoteMessage.getNotification().getBody();
         remoteMessage.getNotification().getClickAction();
@@ -60,6 +65,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             noti.setStyle(new NotificationCompat.BigTextStyle().bigText(messagebody));
             ((NotificationManager) getSystemService("notification")).notify(0, noti.build());
         } catch (Exception e) {
+            Log.e("notification", "Not shown", e);
         }
     }
 }

@@ -63,6 +63,8 @@ public class Updates extends Fragment {
    RelativeLayout Rgridviewsingle;
    private DatabaseReference mydatabase;
    private DatabaseReference mydatabase2;
+   private DatabaseReference rateappdatabase;
+   private ValueEventListener updateLinkListener, versionClosedListener, rateappListener;
    private String rateapp="null";
    AlertDialog.Builder dialogbuilder;
    AlertDialog alertDialog;
@@ -281,12 +283,12 @@ public class Updates extends Fragment {
 
    /**
     * Both listeners stay attached, so a value changed on the server takes effect while the
-    * fragment lives.
+    * fragment's view lives.
     */
    public void appupdate(){
       try {
          mydatabase = FirebaseDatabase.getInstance().getReference().child("Appupdates").child(databaseVersionLink).child("UpdateLink");
-         mydatabase.addValueEventListener(new ValueEventListener() {
+         updateLinkListener = mydatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                try {
@@ -311,7 +313,7 @@ public class Updates extends Fragment {
 
       try {
          mydatabase2 = FirebaseDatabase.getInstance().getReference().child("Appupdates").child(databaseVersionLink).child("VersionClosed");
-         mydatabase2.addValueEventListener(new ValueEventListener() {
+         versionClosedListener = mydatabase2.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                try {
@@ -351,10 +353,8 @@ public class Updates extends Fragment {
     }
 
     public void RateApp(){
-        // Reuses the mydatabase field, replacing the reference set in appupdate. The earlier
-        // listener stays attached.
-        mydatabase = FirebaseDatabase.getInstance().getReference().child("RateAppV1");
-        mydatabase.addValueEventListener(new ValueEventListener() {
+        rateappdatabase = FirebaseDatabase.getInstance().getReference().child("RateAppV1");
+        rateappListener = rateappdatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 try {
@@ -374,14 +374,25 @@ public class Updates extends Fragment {
 
     }
     public void shareApp() {
+        // Shares nothing until RateAppV1 has loaded.
+        if (rateapp.equalsIgnoreCase("null")) {
+            return;
+        }
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
 
         sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Kashmir Train Timing Application");
-        // Until RateAppV1 has loaded, the text shared here is the string "null".
         sharingIntent.putExtra(Intent.EXTRA_TEXT,rateapp);
         startActivity(Intent.createChooser(sharingIntent, "Share via"));
     }
+
+   @Override
+   public void onDestroyView() {
+      mydatabase.removeEventListener(updateLinkListener);
+      mydatabase2.removeEventListener(versionClosedListener);
+      rateappdatabase.removeEventListener(rateappListener);
+      super.onDestroyView();
+   }
 
    @Override
    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {

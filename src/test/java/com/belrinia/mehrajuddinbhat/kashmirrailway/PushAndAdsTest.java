@@ -40,6 +40,17 @@ public class PushAndAdsTest extends AppTest {
     }
 
     @Test
+    public void dataOnlyMessageShowsNoNotification() {
+        launch();
+        Bundle payload = new Bundle();
+        payload.putString("notice", "Trains resume");
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(payload));
+        Context app = RuntimeEnvironment.getApplication();
+        assertTrue(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications().isEmpty());
+    }
+
+    @Test
     public void aRecordedAdHoldsOffNewRequestsForFortySeconds() {
         launch();
         SharedPreference.instance = null;

@@ -58,8 +58,9 @@ public class ScreensTest extends AppTest {
     public void webViewerLoadsPlainLinksAsUrlsAndTheRestAsHtml() throws Exception {
         WebView link = view("http://localhost/fares.com");
         assertEquals("http://localhost/fares.com", shadowOf(link).getLastLoadedUrl());
-        WebView page = view("<html><title>x</title>fares.com</html>");
+        WebView page = view("<html><title>x</title>fares.com: 10% off, see #2</html>");
         assertNull(shadowOf(page).getLastLoadedUrl());
-        assertEquals("<html><title>x</title>fares.com</html>", shadowOf(page).getLastLoadData().data);
+        assertEquals("<html><title>x</title>fares.com: 10% off, see #2</html>",
+                shadowOf(page).getLastLoadDataWithBaseURL().data);
     }
 }

@@ -60,6 +60,12 @@ public class FareListActivity extends AppCompatActivity {
     void initBannerAd(){
     }
 
+    @Override
+    protected void onDestroy() {
+        presenter.removeListener();
+        super.onDestroy();
+    }
+
     void viewfareList(FareList listitem) {
         Intent intent = new Intent(this, WebViewer.class);
         WebViewItem item = new WebViewItem();
@@ -73,7 +79,7 @@ public class FareListActivity extends AppCompatActivity {
 
     /**
      * This may run on every change to the database node, because the presenter's listener stays
-     * attached. Each call builds a new adapter over the same list instance.
+     * attached while the screen lives. Each call builds a new adapter over the same list instance.
      */
     public void setuplistview(List<FareList> list){
         Log.e("FareList", "Insdie: "+list.size());

@@ -19,6 +19,8 @@ import java.util.List;
 public class FarePresenter {
 
     FareListActivity view;
+    DatabaseReference reference;
+    ValueEventListener listener;
     public FarePresenter(FareListActivity view) {
         this.view = view;
     }
@@ -26,12 +28,11 @@ public class FarePresenter {
     void getFareList() {
         final List<FareList> list = new ArrayList<>();
         Log.e("fare","data Loading");
-        DatabaseReference reference = FirebaseDatabase.getInstance().getReference().child("farelist");
+        reference = FirebaseDatabase.getInstance().getReference().child("farelist");
         // Keeps a local copy of this node in sync even when no listener is active.
         reference.keepSynced(true);
-        // This listener is never removed, so every later change to the node calls back into the
-        // activity again.
-        reference.addValueEventListener(new ValueEventListener() {
+        // Until removeListener, every later change to the node calls back into the activity again.
+        listener = reference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 try {
@@ -56,6 +57,11 @@ public class FarePresenter {
                 Log.e("fare","error: "+error.getMessage());
             }
         });
+    }
+
+    /** Called when the fare list screen is destroyed. */
+    void removeListener() {
+        reference.removeEventListener(listener);
     }
 
 }

@@ -60,6 +60,12 @@ public class HelpActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        presenter.removeListener();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             finish();

@@ -13,15 +13,17 @@ import com.google.firebase.database.ValueEventListener;
  */
 public class Presenter {
     HelpActivity view;
+    DatabaseReference reference;
+    ValueEventListener listener;
 
     public Presenter(HelpActivity view) {
         this.view = view;
     }
 
     void  getHelpSection() {
-        DatabaseReference reference = FirebaseDatabase.getInstance().getReference().child("help");
+        reference = FirebaseDatabase.getInstance().getReference().child("help");
         reference.keepSynced(false);
-        reference.addValueEventListener(new ValueEventListener() {
+        listener = reference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // The whole node value is turned into text. For a map or list value, this is
@@ -35,5 +37,10 @@ public class Presenter {
                view.hideLoader();
             }
         });
+    }
+
+    /** Called when the help screen is destroyed. */
+    void removeListener() {
+        reference.removeEventListener(listener);
     }
 }

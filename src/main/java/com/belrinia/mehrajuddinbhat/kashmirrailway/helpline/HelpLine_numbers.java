@@ -42,6 +42,7 @@ public class HelpLine_numbers extends AppCompatActivity {
 
     ArrayList <StationHelplineNumber> myNumberList;
     private DatabaseReference myDatabaseRef;
+    private ValueEventListener myDatabaseListener;
     SimpleAdapterhelpline myadapter;
     private ListView mylistview;
     private Toolbar toolbar;
@@ -181,7 +182,7 @@ public class HelpLine_numbers extends AppCompatActivity {
         myDatabaseRef = FirebaseDatabase.getInstance().getReference().child("Station_Helpline_New");
         // Keeps a local copy of this node in sync even when no listener is active.
         myDatabaseRef.keepSynced(true);
-        myDatabaseRef.addValueEventListener(new ValueEventListener() {
+        myDatabaseListener = myDatabaseRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 try {
@@ -197,18 +198,20 @@ public class HelpLine_numbers extends AppCompatActivity {
                     mylistview.setVisibility(View.VISIBLE);
                     myadapter.notifyDataSetChanged();
                 }catch (Exception e) {
-
+                    myprogbar.setVisibility(View.INVISIBLE);
                 }
             }
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
-
+                myprogbar.setVisibility(View.INVISIBLE);
             }
         });
-        // goOffline disconnects every Firebase Database reference in the app, not just this one.
-        // The listener stays registered and is served from the local cache until goOnline runs
-        // again.
-        goOfflineFirebase();
+    }
+
+    @Override
+    protected void onDestroy() {
+        myDatabaseRef.removeEventListener(myDatabaseListener);
+        super.onDestroy();
     }
 
     /**
@@ -229,6 +232,9 @@ public class HelpLine_numbers extends AppCompatActivity {
         }
     }
 
+    /**
+     * goOffline disconnects every Firebase Database reference in the app, not just this one.
+     */
     public void goOfflineFirebase() {
         // Any exception from the Firebase call is discarded.
         try {

@@ -64,6 +64,9 @@ public class NoticeBoardList extends AppCompatActivity {
 
 
     private DatabaseReference myDatabaseRef;
+    private ValueEventListener myDatabaseListener;
+    private DatabaseReference connectedRef;
+    private ValueEventListener connectedListener;
 
 
     @Override
@@ -122,6 +125,9 @@ public class NoticeBoardList extends AppCompatActivity {
     public void setUpDatabase() {
 
         goOnlineFirebase();
+        if (myDatabaseListener != null) {
+            myDatabaseRef.removeEventListener(myDatabaseListener);
+        }
         myDatabaseRef = FirebaseDatabase.getInstance().getReference().child("Notifications");
         myDatabaseRef.keepSynced(false);
 
@@ -129,7 +135,7 @@ public class NoticeBoardList extends AppCompatActivity {
 
         // Each change delivers the whole node again, so both lists are cleared and rebuilt from
         // scratch every time.
-        myDatabaseRef.addValueEventListener(new ValueEventListener() {
+        myDatabaseListener = myDatabaseRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -179,8 +185,6 @@ public class NoticeBoardList extends AppCompatActivity {
             }
         });
 
-        goOfflineFirebase();
-
     }
 
     public void makeToast(String message) {
@@ -202,6 +206,15 @@ public class NoticeBoardList extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        connectedRef.removeEventListener(connectedListener);
+        if (myDatabaseListener != null) {
+            myDatabaseRef.removeEventListener(myDatabaseListener);
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -320,8 +333,8 @@ public class NoticeBoardList extends AppCompatActivity {
 
     public void isFirebaseOnline() {
 
-        DatabaseReference connectedRef = FirebaseDatabase.getInstance().getReference(".info/connected");
-        connectedRef.addValueEventListener(new ValueEventListener() {
+        connectedRef = FirebaseDatabase.getInstance().getReference(".info/connected");
+        connectedListener = connectedRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 boolean connected = snapshot.getValue(Boolean.class);
@@ -329,7 +342,7 @@ public class NoticeBoardList extends AppCompatActivity {
 
 
                 // This fires on every change of the connection state. Each true value calls
-                // setUpDatabase again, which adds another data listener.
+                // setUpDatabase again, which replaces the data listener.
                 if (connected) {
 
                     setUpDatabase();

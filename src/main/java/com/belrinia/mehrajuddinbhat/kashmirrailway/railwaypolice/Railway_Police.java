@@ -39,6 +39,7 @@ public class Railway_Police extends AppCompatActivity {
     ProgressBar myprogbar;
     SimpleAdapter myadapter;
     private DatabaseReference myDatabaseRef;
+    private ValueEventListener myDatabaseListener;
 
 
     TextView tvTcNAme;
@@ -130,7 +131,7 @@ public class Railway_Police extends AppCompatActivity {
 
         // Unlike the notice board, this listener is attached without waiting for a connected
         // state.
-        myDatabaseRef.addValueEventListener(new ValueEventListener() {
+        myDatabaseListener = myDatabaseRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -169,8 +170,13 @@ public class Railway_Police extends AppCompatActivity {
             public void onCancelled(DatabaseError databaseError) {
             }
         });
-        goOfflineFirebase();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        myDatabaseRef.removeEventListener(myDatabaseListener);
+        super.onDestroy();
     }
 
 

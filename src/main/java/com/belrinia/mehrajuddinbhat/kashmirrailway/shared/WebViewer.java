@@ -47,8 +47,9 @@ public class WebViewer extends AppCompatActivity
         if (!webviewitem.data.contains("<title>") && webviewitem.data.contains(".com")) {
             fareView.loadUrl(webviewitem.data);
         } else {
-            fareView.loadData(webviewitem.data, "text/html; charset=utf-8",
-                    "UTF-8");
+            // loadData would read '#' and '%' in the HTML as URL syntax.
+            fareView.loadDataWithBaseURL(null, webviewitem.data, "text/html; charset=utf-8",
+                    "UTF-8", null);
         }
         fareView.setWebChromeClient(new WebChromeClient() {
             @Override

@@ -50,6 +50,7 @@ public class StationDetails_List extends AppCompatActivity
     ProgressBar myprogbar;
     LinearLayout rootLayout;
     private DatabaseReference myDatabaseRef;
+    private ValueEventListener myDatabaseListener;
     SimpleAdapter myadapter;
     RelativeLayout listview_relative;
 
@@ -122,7 +123,7 @@ public class StationDetails_List extends AppCompatActivity
         myDatabaseRef = FirebaseDatabase.getInstance().getReference().child("Station_Details");
         // Keeps a local copy of this node, so the listener can be served from that copy.
         myDatabaseRef.keepSynced(true);
-        myDatabaseRef.addValueEventListener(new ValueEventListener() {
+        myDatabaseListener = myDatabaseRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 try {
@@ -150,7 +151,12 @@ public class StationDetails_List extends AppCompatActivity
 
             }
         });
-        goOfflineFirebase();
+    }
+
+    @Override
+    protected void onDestroy() {
+        myDatabaseRef.removeEventListener(myDatabaseListener);
+        super.onDestroy();
     }
 
     public void goOfflineFirebase() {

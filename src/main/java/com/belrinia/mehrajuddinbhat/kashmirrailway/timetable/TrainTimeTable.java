@@ -39,6 +39,8 @@ public class TrainTimeTable extends Fragment {
 
     private DatabaseReference mydatabase;
     private DatabaseReference mydatabase2;
+    private DatabaseReference myDatabaseRef;
+    private ValueEventListener updateLinkListener, versionClosedListener, stationsListener;
     View v;
     ArrayList<Station> stationList;
     ListView mylistview;
@@ -111,7 +113,7 @@ public class TrainTimeTable extends Fragment {
             // Path is Appupdates/<Updates.databaseVersionLink>/UpdateLink. Each app version reads
             // its own entry.
             mydatabase= FirebaseDatabase.getInstance().getReference().child("Appupdates").child(Updates.databaseVersionLink).child("UpdateLink");
-            mydatabase.addValueEventListener(new ValueEventListener() {
+            updateLinkListener = mydatabase.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot)
                 {
@@ -131,7 +133,7 @@ public class TrainTimeTable extends Fragment {
         try
         {
             mydatabase2=FirebaseDatabase.getInstance().getReference().child("Appupdates").child(Updates.databaseVersionLink).child("VersionClosed");
-            mydatabase2.addValueEventListener(new ValueEventListener() {
+            versionClosedListener = mydatabase2.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot)
                 {
@@ -145,16 +147,15 @@ public class TrainTimeTable extends Fragment {
 
                 }
             });
-            goOfflineFirebase();
         }catch (Exception e){}
     }
 
 
     public void setUpDatabase() {
         goOnlineFirebase();
-        DatabaseReference myDatabaseRef = FirebaseDatabase.getInstance().getReference().child("TimeTable_New");
+        myDatabaseRef = FirebaseDatabase.getInstance().getReference().child("TimeTable_New");
         myDatabaseRef.keepSynced(true);
-        myDatabaseRef.addValueEventListener(new ValueEventListener() {
+        stationsListener = myDatabaseRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 try {
@@ -181,7 +182,14 @@ public class TrainTimeTable extends Fragment {
 
             }
         });
-        goOfflineFirebase();
+    }
+
+    @Override
+    public void onDestroyView() {
+        mydatabase.removeEventListener(updateLinkListener);
+        mydatabase2.removeEventListener(versionClosedListener);
+        myDatabaseRef.removeEventListener(stationsListener);
+        super.onDestroyView();
     }
 
 

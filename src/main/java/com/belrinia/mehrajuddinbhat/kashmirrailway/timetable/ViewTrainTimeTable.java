@@ -45,6 +45,7 @@ import com.belrinia.mehrajuddinbhat.kashmirrailway.stationdetails.StationDetail;
 import com.belrinia.mehrajuddinbhat.kashmirrailway.trainstatus.Train_Status;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 public class ViewTrainTimeTable extends AppCompatActivity {
     ListView mylistview;
@@ -70,6 +71,10 @@ public class ViewTrainTimeTable extends AppCompatActivity {
     SharedPreferences adPref;
     SharedPreferences.Editor adPrefEditor;
     String updateurl;
+    // The shown direction's listeners, removed when a direction loads, and the station detail
+    // ones; all are removed when the screen is destroyed.
+    final HashMap<ValueEventListener, DatabaseReference> sideListeners = new HashMap<>();
+    final HashMap<ValueEventListener, DatabaseReference> detailListeners = new HashMap<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -120,9 +125,10 @@ public class ViewTrainTimeTable extends AppCompatActivity {
         btndownside.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // As for the up side, the bar is shown after isNetworkAvailable has hidden it.
+                setDownsideTrains();
                 myprogbar.setVisibility(View.VISIBLE);
                 jourSideLayout.setVisibility(View.INVISIBLE);
-                setDownsideTrains();
             }
         });
 
@@ -268,7 +274,16 @@ public class ViewTrainTimeTable extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        removeListeners(sideListeners);
+        removeListeners(detailListeners);
         super.onDestroy();
+    }
+
+    void removeListeners(HashMap<ValueEventListener, DatabaseReference> listeners) {
+        for (ValueEventListener listener : listeners.keySet()) {
+            listeners.get(listener).removeEventListener(listener);
+        }
+        listeners.clear();
     }
 
     @Override
@@ -282,14 +297,14 @@ public class ViewTrainTimeTable extends AppCompatActivity {
 
         try {
             isNetworkAvailable();
+            removeListeners(sideListeners);
             goOnlineFirebase();
             DatabaseReference reference = FirebaseDatabase.getInstance().getReference().child("TimeTable_New").child(stationKey).child("upSideTrains").child("upTrainsList");
             reference.keepSynced(true);
             setUpLabelUpSideTrains();
-            // Each call adds another listener that stays attached, so repeated taps and both
-            // directions stack up. Every listener clears before refilling, so the list always
-            // holds the rows of whichever snapshot arrived last.
-            reference.addValueEventListener(new ValueEventListener() {
+            // This listener stays attached until a direction is chosen again. It clears before
+            // refilling, so the list holds the rows of the latest snapshot.
+            sideListeners.put(reference.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot snapshot) {
                     try {
@@ -314,12 +329,7 @@ public class ViewTrainTimeTable extends AppCompatActivity {
                 public void onCancelled(DatabaseError databaseError) {
 
                 }
-            });
-            // setUpLabelUpSideTrains has already called goOfflineFirebase before this point, so
-            // the list listener is attached with the connection off. Until something calls
-            // goOnlineFirebase again, it is served from the locally cached copy that keepSynced
-            // keeps.
-            goOfflineFirebase();
+            }), reference);
         } catch (Exception e) {
 
         }
@@ -329,7 +339,7 @@ public class ViewTrainTimeTable extends AppCompatActivity {
         goOnlineFirebase();
         DatabaseReference reference = FirebaseDatabase.getInstance().getReference().child("TimeTable_New").child(stationKey).child("upSideTrains").child("stationInfo");
         reference.keepSynced(true);
-        reference.addValueEventListener(new ValueEventListener() {
+        sideListeners.put(reference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 try {
@@ -351,15 +361,14 @@ public class ViewTrainTimeTable extends AppCompatActivity {
             public void onCancelled(DatabaseError databaseError) {
 
             }
-        });
-        goOfflineFirebase();
+        }), reference);
     }
 
     public void setUpLabelDownSideTrains() {
         goOnlineFirebase();
         DatabaseReference reference = FirebaseDatabase.getInstance().getReference().child("TimeTable_New").child(stationKey).child("DownSideTrains").child("stationInfo");
         reference.keepSynced(true);
-        reference.addValueEventListener(new ValueEventListener() {
+        sideListeners.put(reference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 try {
@@ -381,20 +390,20 @@ public class ViewTrainTimeTable extends AppCompatActivity {
             public void onCancelled(DatabaseError databaseError) {
 
             }
-        });
-        goOfflineFirebase();
+        }), reference);
     }
 
     public void setDownsideTrains() {
         try {
             isNetworkAvailable();
+            removeListeners(sideListeners);
             goOnlineFirebase();
             DatabaseReference reference = FirebaseDatabase.getInstance().getReference().child("TimeTable_New").child(stationKey).child("DownSideTrains").child("downTrainsList");
             reference.keepSynced(true);
             setUpLabelDownSideTrains();
-            // As with the up side, this listener is never removed. Because it clears first, it
-            // replaces whatever the up-side listener loaded rather than appending to it.
-            reference.addValueEventListener(new ValueEventListener() {
+            // As with the up side, this listener stays until a direction is chosen again. Because
+            // it clears first, it replaces whatever was loaded rather than appending to it.
+            sideListeners.put(reference.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot snapshot) {
                     try {
@@ -418,8 +427,7 @@ public class ViewTrainTimeTable extends AppCompatActivity {
                 public void onCancelled(DatabaseError databaseError) {
 
                 }
-            });
-            goOfflineFirebase();
+            }), reference);
         } catch (Exception e) {
 
         }
@@ -484,7 +492,7 @@ public class ViewTrainTimeTable extends AppCompatActivity {
         // and may answer from cached data.
         networkInfo();
         isNetworkAvailable();
-        reference.addValueEventListener(new ValueEventListener() {
+        detailListeners.put(reference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 try {
@@ -527,7 +535,7 @@ public class ViewTrainTimeTable extends AppCompatActivity {
             public void onCancelled(DatabaseError databaseError) {
 
             }
-        });
+        }), reference);
     }
 
     public void makeToast(String message) {

@@ -6,7 +6,8 @@ package com.belrinia.mehrajuddinbhat.kashmirrailway.trainjounral;
 public class JournalPost {
     String postTitle;
     String postBody;
-    String imageUrl;
+    // Public, as it has no getter: Firebase fills only public fields and those of a getter.
+    public String imageUrl;
 
     public JournalPost() {
     }

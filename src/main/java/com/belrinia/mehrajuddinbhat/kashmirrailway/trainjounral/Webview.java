@@ -31,7 +31,7 @@ public class Webview extends AppCompatActivity {
         TextView title = findViewById(R.id.tvposttitle);
         title.setText(getIntent().getStringExtra("postTitle"));
         postView = findViewById(R.id.postWebView);
-        postView.loadData(getIntent().getStringExtra("postBody"), "text/html; charset=utf-8", "UTF-8");
+        postView.loadDataWithBaseURL(null, getIntent().getStringExtra("postBody"), "text/html; charset=utf-8", "UTF-8", null);
     }
 
     @Override

@@ -58,6 +58,10 @@ public class Train_Status extends AppCompatActivity {
     boolean showAd=true;
 
     private MaxInterstitialAd interstitialAd=null;
+    private DatabaseReference myDatabaseRef;
+    private ValueEventListener myDatabaseListener;
+    private DatabaseReference myConnectionsRef;
+    private ValueEventListener connectionListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,14 +94,18 @@ public class Train_Status extends AppCompatActivity {
          // The client is put online before the listener is added. keepSynced(false) leaves this
          // node out of the kept-synced set.
          goOnlineFirebase();
-        final DatabaseReference myDatabaseRef = FirebaseDatabase.getInstance().getReference().child("Train_Status");
+        // A later connection replaces the listener of the one before.
+        if (myDatabaseListener != null) {
+            myDatabaseRef.removeEventListener(myDatabaseListener);
+        }
+        myDatabaseRef = FirebaseDatabase.getInstance().getReference().child("Train_Status");
         myDatabaseRef.keepSynced(false);
-        myDatabaseRef.addValueEventListener(new ValueEventListener() {
+        myDatabaseListener = myDatabaseRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 try {
                     // If the node is missing, getValue() returns null and toString throws. The
-                    // catch swallows it, and the progress bar stays visible.
+                    // catch then hides the progress bar and says there is no information.
                     trainvalue = dataSnapshot.getValue().toString();
                     // "1", "0" and "84" have fixed messages. Any other value is shown as written.
                     if (trainvalue.equalsIgnoreCase("1")) {
@@ -146,7 +154,8 @@ public class Train_Status extends AppCompatActivity {
                         cstatus=cstatus+"\n*****************\nClick to Download Kashmir Train Timing App\nhttps://play.google.com/store/apps/details?id=com.example.railtiming&hl=en";
                     }
                 }catch (Exception ex){
-
+                    myprogbar.setVisibility(View.INVISIBLE);
+                    showSnack("No Information Available");
                 }
 
             }
@@ -156,9 +165,6 @@ public class Train_Status extends AppCompatActivity {
 
             }
         });
-
-        // addValueEventListener returns at once, so this runs before onDataChange is called.
-        goOfflineFirebase();
 
 
     }
@@ -252,6 +258,14 @@ public class Train_Status extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         showad=false;
+        myConnectionsRef.removeEventListener(connectionListener);
+        if (myDatabaseListener != null) {
+            myDatabaseRef.removeEventListener(myDatabaseListener);
+        }
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+            interstitialAd = null;
+        }
         super.onDestroy();
     }
     public void goOfflineFirebase(){
@@ -272,8 +286,8 @@ public class Train_Status extends AppCompatActivity {
     }
     public void isFirebaseOnline(){
         // Loads the status whenever Firebase reports a live connection
-        DatabaseReference myConnectionsRef = FirebaseDatabase.getInstance().getReference(".info/connected");
-        myConnectionsRef.addValueEventListener(new ValueEventListener() {
+        myConnectionsRef = FirebaseDatabase.getInstance().getReference(".info/connected");
+        connectionListener = myConnectionsRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 boolean connected = snapshot.getValue(Boolean.class);
