@@ -6,7 +6,7 @@ package com.belrinia.mehrajuddinbhat.kashmirrailway.trainjounral;
 public class JournalPost {
     String postTitle;
     String postBody;
-    // Public, as it has no getter: Firebase fills only public fields and those of a getter.
+    // Public, as it has no getter: Firebase fills a field only if it is public or has a public getter.
     public String imageUrl;
 
     public JournalPost() {
