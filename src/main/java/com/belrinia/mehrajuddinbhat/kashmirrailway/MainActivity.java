@@ -52,12 +52,11 @@ public class MainActivity extends AppCompatActivity implements TrainTimeTable.On
         FirebaseMessaging.getInstance().subscribeToTopic("Test");
         FirebaseMessaging.getInstance().subscribeToTopic("trainstatusversion_one_dot_two");
         FirebaseMessaging.getInstance().subscribeToTopic("trainstatusversion_one_dot_four");
-        TabLayout myTabLayout = (TabLayout) findViewById(R.id.tabview);
+        TabLayout myTabLayout = findViewById(R.id.tabview);
         myTabLayout.addTab(myTabLayout.newTab().setText("Train Timing"));
         myTabLayout.addTab(myTabLayout.newTab().setText("Enquiry\t|\tServices"));
-        // 0 is TabLayout.GRAVITY_FILL.
-        myTabLayout.setTabGravity(0);
-        final ViewPager myviewpager = (ViewPager) findViewById(R.id.viewpager);
+        myTabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
+        final ViewPager myviewpager = findViewById(R.id.viewpager);
         // The adapter takes the tab count at this point, so both tabs must already be added.
         myviewpager.setAdapter(new PagerAdapter(getSupportFragmentManager(), myTabLayout.getTabCount()));
         try {
@@ -89,7 +88,7 @@ public class MainActivity extends AppCompatActivity implements TrainTimeTable.On
         // A second back press within the window writes showAd=1 with a synchronous commit before
         // the activity exits.
         if (this.doubletap) {
-            SharedPreferences.Editor adpref = getSharedPreferences("adPref", 0).edit();
+            SharedPreferences.Editor adpref = getSharedPreferences("adPref", MODE_PRIVATE).edit();
             adpref.putInt("showAd", 1);
             adpref.commit();
             super.onBackPressed();
@@ -98,7 +97,7 @@ public class MainActivity extends AppCompatActivity implements TrainTimeTable.On
         // The first press arms the flag, and the handler clears it after 2000 ms, so presses
         // further apart never exit.
         this.doubletap = true;
-        Toast.makeText(this, " Tap Again to Exit Application !", 0).show();
+        Toast.makeText(this, " Tap Again to Exit Application !", Toast.LENGTH_SHORT).show();
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -137,10 +136,10 @@ public class MainActivity extends AppCompatActivity implements TrainTimeTable.On
                     adInfo = AdvertisingIdClient.getAdvertisingIdInfo(MainActivity.this);
                 } catch (IOException e) {
                     throw new RuntimeException(e);
-                } catch (GooglePlayServicesNotAvailableException e2) {
-                    throw new RuntimeException(e2);
-                } catch (GooglePlayServicesRepairableException e3) {
-                    throw new RuntimeException(e3);
+                } catch (GooglePlayServicesNotAvailableException e) {
+                    throw new RuntimeException(e);
+                } catch (GooglePlayServicesRepairableException e) {
+                    throw new RuntimeException(e);
                 }
                 final String id = adInfo.getId();
                 // The logging step is posted back to the UI thread.
@@ -156,12 +155,12 @@ public class MainActivity extends AppCompatActivity implements TrainTimeTable.On
 
     void handleSplash() {
         final View splashlayout = findViewById(R.id.splashLayout);
-        // 0 is VISIBLE and 8 is GONE. The overlay hides 2100 ms after creation.
-        splashlayout.setVisibility(0);
+        // The overlay hides 2100 ms after creation.
+        splashlayout.setVisibility(View.VISIBLE);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                splashlayout.setVisibility(8);
+                splashlayout.setVisibility(View.GONE);
             }
         }, 2100L);
     }

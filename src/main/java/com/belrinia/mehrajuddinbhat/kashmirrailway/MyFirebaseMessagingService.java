@@ -37,24 +37,21 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     public void sendnotification(String messagebody, String mtitle, Intent click_action) {
         try {
-            // Channels exist only on API 26+. The id "notify" must match the builder's, and 3 is
-            // IMPORTANCE_DEFAULT.
-            if (Build.VERSION.SDK_INT >= 26) {
-                NotificationChannel notificationChannel = new NotificationChannel("notify", "notify", 3);
-                NotificationManager notificationManager = (NotificationManager) getSystemService(NotificationManager.class);
+            // Channels exist only on API 26+. The id "notify" must match the builder's.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                NotificationChannel notificationChannel = new NotificationChannel("notify", "notify", NotificationManager.IMPORTANCE_DEFAULT);
+                NotificationManager notificationManager = getSystemService(NotificationManager.class);
                 notificationManager.createNotificationChannel(notificationChannel);
             }
-            click_action.addFlags(67108864);
+            click_action.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             click_action.setAction("YES_ACTION");
             Intent notificaionintent = new Intent(this, NoticeBoardList.class);
-            // 872415232 is NEW_TASK | SINGLE_TOP | CLEAR_TOP. NEW_TASK is needed to start an
-            // activity from a service.
-            notificaionintent.addFlags(872415232);
-            // 134217728 is FLAG_UPDATE_CURRENT. Both PendingIntents share request code 0 and the
-            // same intent.
-            PendingIntent pendingintent = PendingIntent.getActivity(this, 0, notificaionintent, 134217728);
-            Uri sounduri = RingtoneManager.getDefaultUri(2);
-            PendingIntent startpending = PendingIntent.getActivity(this, 0, notificaionintent, 134217728);
+            // NEW_TASK is needed to start an activity from a service.
+            notificaionintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            // Both PendingIntents share request code 0 and the same intent.
+            PendingIntent pendingintent = PendingIntent.getActivity(this, 0, notificaionintent, PendingIntent.FLAG_UPDATE_CURRENT);
+            Uri sounduri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+            PendingIntent startpending = PendingIntent.getActivity(this, 0, notificaionintent, PendingIntent.FLAG_UPDATE_CURRENT);
             // Notify id is fixed at 0, so each new message replaces the previous notification.
             NotificationCompat.Builder noti = new NotificationCompat.Builder(this, "notify");
             noti.setSmallIcon(R.drawable.notification_icon);
@@ -63,7 +60,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             noti.addAction(R.drawable.help_icon, "OPEN MESSAGE", pendingintent);
             noti.setSound(sounduri).setContentIntent(startpending).setAutoCancel(true);
             noti.setStyle(new NotificationCompat.BigTextStyle().bigText(messagebody));
-            ((NotificationManager) getSystemService("notification")).notify(0, noti.build());
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).notify(0, noti.build());
         } catch (Exception e) {
             Log.e("notification", "Not shown", e);
         }

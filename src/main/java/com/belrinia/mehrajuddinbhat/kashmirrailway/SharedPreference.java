@@ -17,7 +17,7 @@ public class SharedPreference {
     private SharedPreferences pref;
 
     private SharedPreference(Context ctx) {
-        this.pref = ctx.getSharedPreferences("X78992", 0);
+        this.pref = ctx.getSharedPreferences("X78992", Context.MODE_PRIVATE);
         this.editor = this.pref.edit();
     }
 
@@ -48,14 +48,12 @@ public class SharedPreference {
      * example, a gap of 39,999 ms gives 39, so false.
      */
     public boolean canIRequestNewAd() {
-        String getLastTimeMillis = this.pref.getString(this.KEY_LAST_INT_AD_REQ, "");
-        if (getLastTimeMillis.isEmpty()) {
+        String lastTimeMillis = this.pref.getString(this.KEY_LAST_INT_AD_REQ, "");
+        if (lastTimeMillis.isEmpty()) {
             return true;
         }
         try {
-            Calendar cal2 = Calendar.getInstance();
-            cal2.setTimeInMillis(Long.parseLong(getLastTimeMillis));
-            long diffBetweenDates = getDifferenceInSeconds(Long.valueOf(cal2.getTimeInMillis()));
+            long diffBetweenDates = getDifferenceInSeconds(Long.parseLong(lastTimeMillis));
             if (diffBetweenDates >= this.REQUEST_AD_AFTER_SECONDS) {
                 return true;
             }
@@ -66,10 +64,9 @@ public class SharedPreference {
         }
     }
 
-    public long getDifferenceInSeconds(Long long_lastRequestTime) {
+    public long getDifferenceInSeconds(Long lastRequestTime) {
         Calendar timeNow = Calendar.getInstance();
-        long l2 = timeNow.getTimeInMillis();
         // Integer division truncates, and a clock moved backwards yields a negative result.
-        return (l2 - long_lastRequestTime.longValue()) / 1000;
+        return (timeNow.getTimeInMillis() - lastRequestTime) / 1000;
     }
 }

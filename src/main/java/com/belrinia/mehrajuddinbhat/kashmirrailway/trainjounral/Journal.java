@@ -189,7 +189,7 @@ public class Journal extends AppCompatActivity {
             listitem_jornal=(RelativeLayout)itemView.findViewById(R.id.Rlistview_journal_single_item);
             // Context.getDrawable(int) exists from API 21. Below that, or if loading fails, the
             // row keeps its layout background.
-            if(Build.VERSION.SDK_INT>=21){
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
                 try{
                     listitem_jornal.setBackground(getDrawable(R.drawable.list_border_ripple));
 
