@@ -204,7 +204,7 @@ public class Updates extends Fragment {
       Context mcontext;
       public gridviewAdapter(Context mycontxct){
          mcontext = mycontxct;
-          layoutInflater = (LayoutInflater.from(mcontext));
+          layoutInflater = LayoutInflater.from(mcontext);
       }
 
       @Override

@@ -43,7 +43,7 @@ public class Explore extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_explore);
-        recyclerView = (RecyclerView) findViewById(R.id.exploreRview);
+        recyclerView = findViewById(R.id.exploreRview);
         presenter = new Presenter(this);
         // The result comes back in a later callback, so the loader shown below already exists when
         // onDataRecieved hides it.
@@ -55,7 +55,7 @@ public class Explore extends AppCompatActivity {
     }
 
     public void setUpToolBar(){
-        toolbar = (Toolbar) findViewById(R.id.toolbarintrainsupport);
+        toolbar = findViewById(R.id.toolbarintrainsupport);
         setSupportActionBar(toolbar);
         mytoolbar = getSupportActionBar();
         mytoolbar.setTitle("Explore");

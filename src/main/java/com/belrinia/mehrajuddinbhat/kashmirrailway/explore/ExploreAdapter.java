@@ -70,8 +70,8 @@ public class ExploreAdapter extends RecyclerView.Adapter<ExploreAdapter.ViewHold
         public ViewHolder(View itemView) {
             super(itemView);
 
-            thumbnail = (ImageView) itemView.findViewById(R.id.videoIMG);
-            desc = (TextView) itemView.findViewById(R.id.videoDes);
+            thumbnail = itemView.findViewById(R.id.videoIMG);
+            desc = itemView.findViewById(R.id.videoDes);
             root=itemView.findViewById(R.id.root);
         }
     }

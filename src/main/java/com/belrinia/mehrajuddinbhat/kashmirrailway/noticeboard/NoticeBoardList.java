@@ -73,12 +73,12 @@ public class NoticeBoardList extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notice__board);
-        mylistview = (ListView) findViewById(R.id.listviewnoticeboard);
-        rootLayout = (RelativeLayout) findViewById(R.id.root_layout_notice_board);
+        mylistview = findViewById(R.id.listviewnoticeboard);
+        rootLayout = findViewById(R.id.root_layout_notice_board);
         // The list stays hidden and the progress bar shows until the first snapshot has been
         // loaded.
         mylistview.setVisibility(View.INVISIBLE);
-        myprogbar = (ProgressBar) findViewById(R.id.pbarinnoticeborad);
+        myprogbar = findViewById(R.id.pbarinnoticeborad);
         myprogbar.setVisibility(View.VISIBLE);
 
         fbbodylist = new ArrayList<>();
@@ -193,7 +193,7 @@ public class NoticeBoardList extends AppCompatActivity {
 
 
     public void setUpToolBar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbarinnoticeboard);
+        toolbar = findViewById(R.id.toolbarinnoticeboard);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setTitle("Notice Board");
@@ -280,7 +280,7 @@ public class NoticeBoardList extends AppCompatActivity {
             }
 
 
-            nTitle = (TextView) view.findViewById(R.id.noticetitle);
+            nTitle = view.findViewById(R.id.noticetitle);
             root = view.findViewById(R.id.noticeRoot);
 
             nTitle.setText(fbtitlelist.get(position));

@@ -70,7 +70,7 @@ public class Railway_Police extends AppCompatActivity {
     }
 
     public void setUpToolBar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbarintrainrailwaypolice);
+        toolbar = findViewById(R.id.toolbarintrainrailwaypolice);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setTitle("Railway Police");
@@ -95,9 +95,9 @@ public class Railway_Police extends AppCompatActivity {
 
     public void setUpViews() {
 
-        mylistview = (ListView) findViewById(R.id.listview_inrailway_police);
-        rootLayout = (RelativeLayout) findViewById(R.id.railway_activity_root);
-        myprogbar = (ProgressBar) findViewById(R.id.pbarin_railway_police);
+        mylistview = findViewById(R.id.listview_inrailway_police);
+        rootLayout = findViewById(R.id.railway_activity_root);
+        myprogbar = findViewById(R.id.pbarin_railway_police);
 
 
         myprogbar.setVisibility(View.VISIBLE);
@@ -253,9 +253,9 @@ public class Railway_Police extends AppCompatActivity {
 
 
 
-            officalName=(TextView) view.findViewById(R.id.tv_officer_name);
-            officalWhatsappNumber=(TextView) view.findViewById(R.id.tv_officer_name_whatsapp);
-            officalMobileNumber=(TextView) view.findViewById(R.id.tv_officer_name_number);
+            officalName=view.findViewById(R.id.tv_officer_name);
+            officalWhatsappNumber=view.findViewById(R.id.tv_officer_name_whatsapp);
+            officalMobileNumber=view.findViewById(R.id.tv_officer_name_number);
             // If binding throws, a recycled row keeps the text of whichever contact it showed
             // before.
             try {

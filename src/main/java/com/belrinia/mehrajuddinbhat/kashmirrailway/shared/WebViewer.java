@@ -28,11 +28,11 @@ public class WebViewer extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_farelist);
-        fareView = (WebView) findViewById(R.id.fareWebView);
-        Bundle bpundle = getIntent().getExtras();
+        fareView = findViewById(R.id.fareWebView);
+        Bundle bundle = getIntent().getExtras();
         // The starting intent must carry a WebViewItem under the key "fare"; with no extras,
-        // bpundle is null and this line throws.
-        webviewitem = (WebViewItem) bpundle.getParcelable("fare");
+        // bundle is null and this line throws.
+        webviewitem = bundle.getParcelable("fare");
         // Must run after webviewitem is set, because the toolbar title comes from it.
         setUpToolBar();
         viewData();
@@ -66,7 +66,7 @@ public class WebViewer extends AppCompatActivity
 
     public void setUpToolBar()
     {
-        toolbar=(Toolbar)findViewById(R.id.toolbarinviewfarelist);
+        toolbar=findViewById(R.id.toolbarinviewfarelist);
         setSupportActionBar(toolbar);
         mytoolbar=getSupportActionBar();
         mytoolbar.setTitle(webviewitem.toolBarTitle);

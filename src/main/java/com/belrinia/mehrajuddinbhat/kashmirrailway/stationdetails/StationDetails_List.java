@@ -192,7 +192,7 @@ public class StationDetails_List extends AppCompatActivity
 
     public void makeToast(String msg) {
         Toast toast = Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT);
-        toast.setMargin((float) 50, (float) 50);
+        toast.setMargin(50, 50);
         toast.show();
     }
 
@@ -267,10 +267,10 @@ public class StationDetails_List extends AppCompatActivity
             View listView=convertView;
             if (listView==null)
                 listView=layoutInflater.inflate(R.layout.stationsingleitem,null);
-            imageview=(ImageView)listView.findViewById(R.id.ivstationimg);
+            imageview=listView.findViewById(R.id.ivstationimg);
             imageview.setImageResource(R.drawable.ic_account_balance_black_24dp);
-            tvstationnmae=(TextView)listView.findViewById(R.id.tvstationnameh);
-            listview_relative=(RelativeLayout)listView.findViewById(R.id.Rlistview_instation_sing);
+            tvstationnmae=listView.findViewById(R.id.tvstationnameh);
+            listview_relative=listView.findViewById(R.id.Rlistview_instation_sing);
             tvstationnmae.setText(myDetailList.get(position).getStationName());
             // Ripple drawables need Lollipop or later. Older devices keep the layout's default
             // background.

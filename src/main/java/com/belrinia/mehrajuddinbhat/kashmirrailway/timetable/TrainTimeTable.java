@@ -79,11 +79,11 @@ public class TrainTimeTable extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         v = inflater.inflate(R.layout.fragment_train_time_table, container, false);
-        mylistview=(ListView)v.findViewById(R.id.listviewinfargmenttimetable);
+        mylistview=v.findViewById(R.id.listviewinfargmenttimetable);
         loadingView=v.findViewById(R.id.loading_view);
-        rootLayout=(FrameLayout)v.findViewById(R.id.root_layout_frame);
-        mainView=(LinearLayout)v.findViewById(R.id.mainView_in_stationList);
-        adContainer = (LinearLayout)v.findViewById(R.id.banner_containertime);
+        rootLayout=v.findViewById(R.id.root_layout_frame);
+        mainView=v.findViewById(R.id.mainView_in_stationList);
+        adContainer = v.findViewById(R.id.banner_containertime);
         mylistview.setVisibility(View.INVISIBLE);
         stationList=new ArrayList<>();
         // stationList and stationkeyList must stay index-aligned, because one row position indexes
@@ -196,7 +196,7 @@ public class TrainTimeTable extends Fragment {
     public void SetupDialog() {
         try {
             // The dialog is built once here; showDialog and HideDialog reuse the same instance.
-            View view = (getLayoutInflater().inflate(R.layout.dialog_update, null));
+            View view = getLayoutInflater().inflate(R.layout.dialog_update, null);
             TextView btnupdatenow = view.findViewById(R.id.btnupdatenow);
             final ImageView btnlater= view.findViewById(R.id.btnupdatelater);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -336,10 +336,10 @@ public class TrainTimeTable extends Fragment {
             // every call.
             if (listView==null)
                 listView=layoutInflater.inflate(R.layout.stationsingleitem,null);
-            imageview=(ImageView)listView.findViewById(R.id.ivstationimg);
+            imageview=listView.findViewById(R.id.ivstationimg);
             imageview.setImageResource(R.drawable.railwaystation);
-            tvstationnmae=(TextView)listView.findViewById(R.id.tvstationnameh);
-            listview_relative=(RelativeLayout)listView.findViewById(R.id.Rlistview_instation_sing);
+            tvstationnmae=listView.findViewById(R.id.tvstationnameh);
+            listview_relative=listView.findViewById(R.id.Rlistview_instation_sing);
             tvstationnmae.setText(stationList.get(position).getStationName());
             // Ripple drawables need Lollipop or later.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)

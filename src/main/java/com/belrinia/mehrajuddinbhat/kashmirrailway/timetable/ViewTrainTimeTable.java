@@ -82,7 +82,7 @@ public class ViewTrainTimeTable extends AppCompatActivity {
         setContentView(R.layout.activity_view_train_time_table);
         myprogbar = findViewById(R.id.progbarinviewtraintimetable);
         myprogbar.setVisibility(View.INVISIBLE);
-        rootlayout = (RelativeLayout) findViewById(R.id.root_parent);
+        rootlayout = findViewById(R.id.root_parent);
         jourSideLayout = findViewById(R.id.layout_journey_side_view);
         trainTimeList = new ArrayList<>();
         // This placeholder row keeps the adapter non-empty before any data arrives. The list is
@@ -103,13 +103,13 @@ public class ViewTrainTimeTable extends AppCompatActivity {
     }
 
     public void setUpviews() {
-        btnupside = (Button) findViewById(R.id.btnuptrains);
-        btndownside = (Button) findViewById(R.id.btndowntrains);
-        stationlabel = (TextView) findViewById(R.id.tvstationlabel);
+        btnupside = findViewById(R.id.btnuptrains);
+        btndownside = findViewById(R.id.btndowntrains);
+        stationlabel = findViewById(R.id.tvstationlabel);
         stationKey = getIntent().getStringExtra("stationKey");
         stationName = getIntent().getStringExtra("stationName");
 
-        mylistview = (ListView) findViewById(R.id.listview_in_view_train_timetable);
+        mylistview = findViewById(R.id.listview_in_view_train_timetable);
         mylistview.setVisibility(View.INVISIBLE);
         btnupside.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -140,7 +140,7 @@ public class ViewTrainTimeTable extends AppCompatActivity {
     }
 
     public void setuptoolbar() {
-        toolbar = (Toolbar) findViewById(R.id.traintimetoolbar);
+        toolbar = findViewById(R.id.traintimetoolbar);
         setSupportActionBar(toolbar);
         mytoolbar = getSupportActionBar();
         // The try also covers a missing stationName extra. In that case toLowerCase throws and the
@@ -205,11 +205,11 @@ public class ViewTrainTimeTable extends AppCompatActivity {
             if (view == null)
                 view = layoutInflater.inflate(R.layout.train_single_item, null);
 
-            tvarrivaltime = (TextView) view.findViewById(R.id.tvarrivaltime);
-            tvdeptime = (TextView) view.findViewById(R.id.tvdeptime);
-            tvtraininfo = (TextView) view.findViewById(R.id.tvtraininfo);
-            tvtrainserial = (TextView) view.findViewById(R.id.tvtrainserial);
-            tvtrainnumber = (TextView) view.findViewById(R.id.tvtrainnumber);
+            tvarrivaltime = view.findViewById(R.id.tvarrivaltime);
+            tvdeptime = view.findViewById(R.id.tvdeptime);
+            tvtraininfo = view.findViewById(R.id.tvtraininfo);
+            tvtrainserial = view.findViewById(R.id.tvtrainserial);
+            tvtrainnumber = view.findViewById(R.id.tvtrainnumber);
             tvarrivaltime.setText(trainTimeList.get(position).getArrivalTime());
             tvdeptime.setText(trainTimeList.get(position).getDepTime());
             tvtraininfo.setText(trainTimeList.get(position).getTrainInfo());

@@ -57,13 +57,13 @@ public class Journal extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_journal_activity);
 
-        mylistview=(ListView)findViewById(R.id.listview_in_train_journal_activity);
-        rootLayout=(RelativeLayout)findViewById(R.id.root_layout_journal_activity);
+        mylistview=findViewById(R.id.listview_in_train_journal_activity);
+        rootLayout=findViewById(R.id.root_layout_journal_activity);
         // The list is hidden until the first data arrives, so an empty list is not shown while
         // loading.
         mylistview.setVisibility(View.INVISIBLE);
 
-        myprogbar=(ProgressBar)findViewById(R.id.pbarin_train_journal);
+        myprogbar=findViewById(R.id.pbarin_train_journal);
         myprogbar.setVisibility(View.VISIBLE);
         myJournalPosts=new ArrayList<>();
         presenter=new Presenter(this);
@@ -81,7 +81,7 @@ public class Journal extends AppCompatActivity {
     }
 
     public void setUpToolBar(){
-        toolbar=(Toolbar) findViewById(R.id.toolbarin_Train_jornal);
+        toolbar=findViewById(R.id.toolbarin_Train_jornal);
         setSupportActionBar(toolbar);
         ActionBar actionBar=getSupportActionBar();
 
@@ -180,13 +180,13 @@ public class Journal extends AppCompatActivity {
             if (itemView == null)
                 itemView = layoutInflater.inflate(R.layout.journalsingle_item_title, null);
 
-            nTitle=(TextView) itemView.findViewById(R.id.tv_journal_title);
-            imageview=(ImageView)itemView.findViewById(R.id.ivimg_train_journal_title);
+            nTitle=itemView.findViewById(R.id.tv_journal_title);
+            imageview=itemView.findViewById(R.id.ivimg_train_journal_title);
             Log.e("Img","URL: "+myJournalPosts.get(position).imageUrl);
             Picasso.with(mcontext)
                     .load(myJournalPosts.get(position).imageUrl)
                     .into(imageview);
-            listitem_jornal=(RelativeLayout)itemView.findViewById(R.id.Rlistview_journal_single_item);
+            listitem_jornal=itemView.findViewById(R.id.Rlistview_journal_single_item);
             // Context.getDrawable(int) exists from API 21. Below that, or if loading fails, the
             // row keeps its layout background.
             if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){

@@ -67,13 +67,13 @@ public class Train_Status extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_train__status);
-        rootLayout=(RelativeLayout)findViewById(R.id.root_train_status);
+        rootLayout=findViewById(R.id.root_train_status);
         // The interstitial starts loading here so it can be ready when onBackPressed calls showAd.
         intertialAdRequest();
-        dateshow = (TextView) findViewById(R.id.tvdateshow);
-        trainstatus = (TextView) findViewById(R.id.tvtrainstatus);
-        ivtrainstatus = (ImageView) findViewById(R.id.ivtrainstatus);
-        myprogbar = (ProgressBar) findViewById(R.id.progbarintrainstatus);
+        dateshow = findViewById(R.id.tvdateshow);
+        trainstatus = findViewById(R.id.tvtrainstatus);
+        ivtrainstatus = findViewById(R.id.ivtrainstatus);
+        myprogbar = findViewById(R.id.progbarintrainstatus);
 
         Calendar calendar = Calendar.getInstance();
         // FULL gives the long, locale-dependent form with weekday and month name. This text is
@@ -176,7 +176,7 @@ public class Train_Status extends AppCompatActivity {
         Snackbar.make(rootLayout, trainvalue, Snackbar.LENGTH_SHORT).show();
     }
     public void setUpToolBar(){
-        toolbar=(Toolbar) findViewById(R.id.toolbarintrainstatus);
+        toolbar=findViewById(R.id.toolbarintrainstatus);
         setSupportActionBar(toolbar);
         ActionBar actionBar=getSupportActionBar();
 
