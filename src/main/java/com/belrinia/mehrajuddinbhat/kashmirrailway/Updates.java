@@ -61,8 +61,8 @@ public class Updates extends Fragment {
     */
    private String versionclosed="null";
    RelativeLayout Rgridviewsingle;
-   private DatabaseReference mydatabase;
-   private DatabaseReference mydatabase2;
+   private DatabaseReference updateLinkDatabase;
+   private DatabaseReference versionClosedDatabase;
    private DatabaseReference rateappdatabase;
    private ValueEventListener updateLinkListener, versionClosedListener, rateappListener;
    private String rateapp="null";
@@ -99,7 +99,6 @@ public class Updates extends Fragment {
 
    private void setupgridview() {
       try {
-         String[] mystrings = getResources().getStringArray(R.array.stationnames);
          gridviewAdapter myadapter = new gridviewAdapter(getLifecycleActivity());
 
 
@@ -287,8 +286,8 @@ public class Updates extends Fragment {
     */
    public void appupdate(){
       try {
-         mydatabase = FirebaseDatabase.getInstance().getReference().child("Appupdates").child(databaseVersionLink).child("UpdateLink");
-         updateLinkListener = mydatabase.addValueEventListener(new ValueEventListener() {
+         updateLinkDatabase = FirebaseDatabase.getInstance().getReference().child("Appupdates").child(databaseVersionLink).child("UpdateLink");
+         updateLinkListener = updateLinkDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                try {
@@ -312,8 +311,8 @@ public class Updates extends Fragment {
       }
 
       try {
-         mydatabase2 = FirebaseDatabase.getInstance().getReference().child("Appupdates").child(databaseVersionLink).child("VersionClosed");
-         versionClosedListener = mydatabase2.addValueEventListener(new ValueEventListener() {
+         versionClosedDatabase = FirebaseDatabase.getInstance().getReference().child("Appupdates").child(databaseVersionLink).child("VersionClosed");
+         versionClosedListener = versionClosedDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                try {
@@ -388,8 +387,8 @@ public class Updates extends Fragment {
 
    @Override
    public void onDestroyView() {
-      mydatabase.removeEventListener(updateLinkListener);
-      mydatabase2.removeEventListener(versionClosedListener);
+      updateLinkDatabase.removeEventListener(updateLinkListener);
+      versionClosedDatabase.removeEventListener(versionClosedListener);
       rateappdatabase.removeEventListener(rateappListener);
       super.onDestroyView();
    }
@@ -425,21 +424,21 @@ public class Updates extends Fragment {
          View dialogview = getLayoutInflater().inflate(R.layout.dialog_update, null);
          // The view with id btnupdatenow always opens the update link. The view with id
          // btnupdatelater may close the dialog instead.
-         TextView update_later = dialogview.findViewById(R.id.btnupdatenow);
-         ImageView update_now = dialogview.findViewById(R.id.btnupdatelater);
+         TextView update_now = dialogview.findViewById(R.id.btnupdatenow);
+         ImageView update_later = dialogview.findViewById(R.id.btnupdatelater);
 
          dialogbuilder  = new AlertDialog.Builder(getLifecycleActivity());
          dialogbuilder.setView(dialogview);
          alertDialog =  dialogbuilder.create();
-         update_later.setBackground(getLifecycleActivity().getDrawable(R.drawable.designbutton2_ripple));
+         update_now.setBackground(getLifecycleActivity().getDrawable(R.drawable.designbutton2_ripple));
 
-         update_later.setOnClickListener(new View.OnClickListener() {
+         update_now.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 applicationUpdate();
             }
          });
-         update_now.setOnClickListener(new View.OnClickListener() {
+         update_later.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
               // "0" marks this version as still open, so the dialog can be dismissed. Any other

@@ -109,11 +109,11 @@ public class Explore extends AppCompatActivity {
 
     void viewService(Service servicedata){
         Intent intent = new Intent(this, WebViewer.class);
-        WebViewItem ep = new WebViewItem();
-        ep.data = servicedata.data;
-        ep.toolBarTitle = servicedata.serviceName;
+        WebViewItem item = new WebViewItem();
+        item.data = servicedata.data;
+        item.toolBarTitle = servicedata.serviceName;
         // WebViewer receives the item under the extra key "fare".
-        intent.putExtra("fare",ep);
+        intent.putExtra("fare",item);
         startActivity(intent);
     }
 }

@@ -36,8 +36,7 @@ public class ExploreAdapter extends RecyclerView.Adapter<ExploreAdapter.ViewHold
     public ExploreAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflate the layout, initialize the View Holder
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.explore_single_item, parent, false);
-        ViewHolder viewHolder = new ExploreAdapter.ViewHolder(view);
-        return viewHolder;
+        return new ExploreAdapter.ViewHolder(view);
     }
 
     @Override

@@ -34,8 +34,7 @@ public class Presenter {
                     explorelist.clear();
 
                     for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
-                        Service thatItem = snapshot.getValue(Service.class);
-                        explorelist.add(thatItem);
+                        explorelist.add(snapshot.getValue(Service.class));
                     }
                     // lastly send the data back to the view
                     Collections.reverse(explorelist);

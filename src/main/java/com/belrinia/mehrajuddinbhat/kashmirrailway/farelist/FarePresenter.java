@@ -40,8 +40,7 @@ public class FarePresenter {
                     // already holding it sees the new contents.
                     list.clear();
                     for (DataSnapshot ds : dataSnapshot.getChildren()) {
-                        FareList mylist = ds.getValue(FareList.class);
-                        list.add(mylist);
+                        list.add(ds.getValue(FareList.class));
                     }
                     Log.e("fare","data Loaded");
                     view.setuplistview(list);

@@ -191,8 +191,7 @@ public class HelpLine_numbers extends AppCompatActivity {
                     myadapter.clearData();
                     myprogbar.setVisibility(View.VISIBLE);
                     for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
-                        StationHelplineNumber mya = snapshot.getValue(StationHelplineNumber.class);
-                        myNumberList.add(mya);
+                        myNumberList.add(snapshot.getValue(StationHelplineNumber.class));
                     }
                     myprogbar.setVisibility(View.INVISIBLE);
                     mylistview.setVisibility(View.VISIBLE);

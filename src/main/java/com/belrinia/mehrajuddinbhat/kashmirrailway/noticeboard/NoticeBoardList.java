@@ -247,7 +247,6 @@ public class NoticeBoardList extends AppCompatActivity {
 
         public SimpleAdapter(Context context) {
             mcontext = context;
-            stationnames = stationnames;
             layoutInflater = LayoutInflater.from(context);
 
         }

@@ -125,7 +125,6 @@ public class Railway_Police extends AppCompatActivity {
         // keepSynced(true) keeps this node in the local cache, so data can be served from the
         // cache while offline.
         myDatabaseRef.keepSynced(true);
-        myDatabaseRef.keepSynced(true);
 
 
 

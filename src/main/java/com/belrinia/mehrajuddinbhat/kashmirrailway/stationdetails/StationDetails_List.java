@@ -133,8 +133,7 @@ public class StationDetails_List extends AppCompatActivity
                     for (DataSnapshot myDataShapShot : dataSnapshot.getChildren()) {
                         // A child that cannot be mapped throws. The catch below shows the message,
                         // the rows added before it remain, and visibility is left unchanged.
-                        StationDetail mydetail = myDataShapShot.getValue(StationDetail.class);
-                        myDetailList.add(mydetail);
+                        myDetailList.add(myDataShapShot.getValue(StationDetail.class));
                     }
                     // The Snackbar appears only when the snapshot has no children.
                     myadapter.checkIsEmpty();
@@ -181,12 +180,12 @@ public class StationDetails_List extends AppCompatActivity
     {
 
             Intent i = new Intent(StationDetails_List.this, WebViewer.class);
-            WebViewItem webview = new WebViewItem();
+            WebViewItem item = new WebViewItem();
             // For example, title "Anantnag" gives the toolbar text "Anantnag railway Station".
-            webview.toolBarTitle = title+" "+"railway Station";
-            webview.data = data;
+            item.toolBarTitle = title+" "+"railway Station";
+            item.data = data;
             // The key "fare" must match the one WebViewer reads.
-            i.putExtra("fare", webview);
+            i.putExtra("fare", item);
             startActivity(i);
     }
 
@@ -278,7 +277,6 @@ public class StationDetails_List extends AppCompatActivity
             {
                 try
                 {
-                    listview_relative.setBackground(getResources().getDrawable(R.drawable.list_border_ripple));
                     listview_relative.setBackground(getResources().getDrawable(R.drawable.list_border_ripple));
                     imageview.setBackground(getResources().getDrawable(R.drawable.ic_account_balance_black_24dp));
                 }catch (Exception e){}

@@ -37,8 +37,8 @@ import java.util.ArrayList;
  */
 public class TrainTimeTable extends Fragment {
 
-    private DatabaseReference mydatabase;
-    private DatabaseReference mydatabase2;
+    private DatabaseReference updateLinkDatabase;
+    private DatabaseReference versionClosedDatabase;
     private DatabaseReference myDatabaseRef;
     private ValueEventListener updateLinkListener, versionClosedListener, stationsListener;
     View v;
@@ -112,8 +112,8 @@ public class TrainTimeTable extends Fragment {
             goOnlineFirebase();
             // Path is Appupdates/<Updates.databaseVersionLink>/UpdateLink. Each app version reads
             // its own entry.
-            mydatabase= FirebaseDatabase.getInstance().getReference().child("Appupdates").child(Updates.databaseVersionLink).child("UpdateLink");
-            updateLinkListener = mydatabase.addValueEventListener(new ValueEventListener() {
+            updateLinkDatabase= FirebaseDatabase.getInstance().getReference().child("Appupdates").child(Updates.databaseVersionLink).child("UpdateLink");
+            updateLinkListener = updateLinkDatabase.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot)
                 {
@@ -132,8 +132,8 @@ public class TrainTimeTable extends Fragment {
         }catch (Exception e){}
         try
         {
-            mydatabase2=FirebaseDatabase.getInstance().getReference().child("Appupdates").child(Updates.databaseVersionLink).child("VersionClosed");
-            versionClosedListener = mydatabase2.addValueEventListener(new ValueEventListener() {
+            versionClosedDatabase=FirebaseDatabase.getInstance().getReference().child("Appupdates").child(Updates.databaseVersionLink).child("VersionClosed");
+            versionClosedListener = versionClosedDatabase.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot)
                 {
@@ -186,8 +186,8 @@ public class TrainTimeTable extends Fragment {
 
     @Override
     public void onDestroyView() {
-        mydatabase.removeEventListener(updateLinkListener);
-        mydatabase2.removeEventListener(versionClosedListener);
+        updateLinkDatabase.removeEventListener(updateLinkListener);
+        versionClosedDatabase.removeEventListener(versionClosedListener);
         myDatabaseRef.removeEventListener(stationsListener);
         super.onDestroyView();
     }

@@ -215,8 +215,7 @@ public class ViewTrainTimeTable extends AppCompatActivity {
             tvtraininfo.setText(trainTimeList.get(position).getTrainInfo());
             tvtrainnumber.setText(trainTimeList.get(position).getTrainNumber());
             // Rows are numbered from 1 in the order the snapshot yields its children.
-            String lable = Integer.toString(position + 1);
-            tvtrainserial.setText(lable);
+            tvtrainserial.setText(Integer.toString(position + 1));
             return view;
         }
 
@@ -310,9 +309,7 @@ public class ViewTrainTimeTable extends AppCompatActivity {
                     try {
                         myadapter.clearData();
                         for (DataSnapshot ds : snapshot.getChildren()) {
-                            TrainTime temp = null;
-                            temp = ds.getValue(TrainTime.class);
-                            trainTimeList.add(temp);
+                            trainTimeList.add(ds.getValue(TrainTime.class));
 
                         }
 
@@ -409,9 +406,7 @@ public class ViewTrainTimeTable extends AppCompatActivity {
                     try {
                         myadapter.clearData();
                         for (DataSnapshot ds : snapshot.getChildren()) {
-                            TrainTime temp = null;
-                            temp = ds.getValue(TrainTime.class);
-                            trainTimeList.add(temp);
+                            trainTimeList.add(ds.getValue(TrainTime.class));
 
                         }
                         myadapter.notifyDataSetChanged();
@@ -498,14 +493,14 @@ public class ViewTrainTimeTable extends AppCompatActivity {
                 try {
                     // The placeholder is only a starting value. Its fields are used only when a
                     // matching child sets available to true.
-                    StationDetail temp = new StationDetail("Null", "null");
+                    StationDetail detail = new StationDetail("Null", "null");
                     boolean available = false;
                     for (DataSnapshot ds : snapshot.getChildren()) {
 
-                        temp = ds.getValue(StationDetail.class);
+                        detail = ds.getValue(StationDetail.class);
                         // Names are trimmed and compared without case, so " Banihal" and "banihal"
                         // match.
-                        if (temp.getStationName().toLowerCase().trim().equalsIgnoreCase(stationName.toLowerCase().trim())) {
+                        if (detail.getStationName().toLowerCase().trim().equalsIgnoreCase(stationName.toLowerCase().trim())) {
                             available = true;
                             break;
                         }
@@ -514,7 +509,7 @@ public class ViewTrainTimeTable extends AppCompatActivity {
                     // snapshot has no children.
                     myprogbar.setVisibility(View.INVISIBLE);
                     if (available) {
-                        goToViewStationDetail(temp.getStationName(), temp.getStationDetails());
+                        goToViewStationDetail(detail.getStationName(), detail.getStationDetails());
                     } else {
                         // The Station_Details listener stays attached, so it fires again on later
                         // data changes. The flag is reset after the first toast or navigation,
@@ -539,9 +534,9 @@ public class ViewTrainTimeTable extends AppCompatActivity {
     }
 
     public void makeToast(String message) {
-        Toast temp = Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG);
-        temp.setMargin(50, 50);
-        temp.show();
+        Toast toast = Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG);
+        toast.setMargin(50, 50);
+        toast.show();
     }
 
     public void goToViewStationDetail(String StationName, String stationDetail) {

@@ -67,7 +67,6 @@ public class Journal extends AppCompatActivity {
         myprogbar.setVisibility(View.VISIBLE);
         myJournalPosts=new ArrayList<>();
         presenter=new Presenter(this);
-        myprogbar.setVisibility(View.VISIBLE);
         // getJournals returns at once. The posts come back later through onDataRecieved, after the
         // adapter below is attached.
         presenter.getJournals();
@@ -216,7 +215,6 @@ public class Journal extends AppCompatActivity {
         }
         public void clearData() {
         // clear the data
-            myJournalPosts.clear();
             myJournalPosts.clear();
         }
 

@@ -14,9 +14,9 @@ import java.util.ArrayList;
 public class Presenter {
     ArrayList<JournalPost> myJournalPosts;
     Journal journal;
- public Presenter(Journal journal1){
+ public Presenter(Journal journal){
      myJournalPosts=new ArrayList<>();
-    this.journal=journal1;
+    this.journal=journal;
  }
     void getJournals(){
 

@@ -137,17 +137,16 @@ public class Train_Status extends AppCompatActivity {
                         cstatus="null";
                     } else {
                         cstatus="Kashmir Train Service \n\n";
-                       String newtext=trainvalue;
-                        if (newtext.toLowerCase().contains("schedule")) {
+                        if (trainvalue.toLowerCase().contains("schedule")) {
                             ivtrainstatus.setImageResource(R.drawable.imgtrainrunning);
-                        } else if (newtext.toLowerCase().contains("suspended")) {
+                        } else if (trainvalue.toLowerCase().contains("suspended")) {
                             ivtrainstatus.setImageResource(R.drawable.traincancaled);
                         } else {
                             ivtrainstatus.setImageResource(0);
                         }
                         trainstatus.setText(trainvalue);
                         myprogbar.setVisibility(View.INVISIBLE);
-                        maketoast();
+                        showStatusSnack();
                         cstatus=cstatus+dateshow.getText().toString()+"\n";
                         // The share text reuses exactly what is shown on screen.
                         cstatus=cstatus+trainstatus.getText().toString();
@@ -172,7 +171,7 @@ public class Train_Status extends AppCompatActivity {
 
 
 
-    public void maketoast(){
+    public void showStatusSnack(){
         Snackbar.make(rootLayout, trainvalue, Snackbar.LENGTH_SHORT).show();
     }
     public void setUpToolBar(){
