@@ -29,7 +29,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
         String title = remoteMessage.getNotification().getTitle();
         String message = remoteMessage.getNotification().getBody();
-        remoteMessage.getNotification().getClickAction();
         // The body is passed first and the title second, matching sendnotification's parameter
         // order.
         sendnotification(message, title, new Intent("OPEN_ACTIVITY_1"));
